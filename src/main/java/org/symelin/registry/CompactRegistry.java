@@ -113,7 +113,7 @@ public class CompactRegistry<T> implements Registry<T>
 	@Override
 	public T get(final int index)
 	{
-		if (index < 0 || index > counter)
+		if (index < 0 || index >= counter)
 		{
 			throw new IndexOutOfBoundsException("No value for index " + index);
 		}

@@ -1,5 +1,6 @@
 package org.symelin.registry;
 
+import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Objects;
@@ -29,7 +30,7 @@ public class ExpandingRegistry<T> implements Registry<T>
 	public ExpandingRegistry(final int initialCapacity)
 	{
 		// The default growth doubles the array: 8, 16, 32 slots.
-		this(initialCapacity, (oldSize) -> 2 * oldSize);
+		this(initialCapacity, (IntUnaryOperator & Serializable) (oldSize) -> 2 * oldSize);
 	}
 
 	public ExpandingRegistry(final int initialCapacity, final IntUnaryOperator expandStrategy)
@@ -120,7 +121,7 @@ public class ExpandingRegistry<T> implements Registry<T>
 	@Override
 	public T get(final int index)
 	{
-		if (index < 0 || index > counter)
+		if (index < 0 || index >= counter)
 		{
 			throw new IndexOutOfBoundsException("No value for index " + index);
 		}
