@@ -29,8 +29,8 @@ public class ExpandingRegistry<T> implements Registry<T>
 
 	public ExpandingRegistry(final int initialCapacity)
 	{
-		// The default growth doubles the array: 8, 16, 32 slots.
-		this(initialCapacity, (IntUnaryOperator & Serializable) (oldSize) -> 2 * oldSize);
+		// The default growth doubles the array: 8, 16, 32 slots. An empty array grows to one slot.
+		this(initialCapacity, (IntUnaryOperator & Serializable) (oldSize) -> Math.max(1, 2 * oldSize));
 	}
 
 	public ExpandingRegistry(final int initialCapacity, final IntUnaryOperator expandStrategy)

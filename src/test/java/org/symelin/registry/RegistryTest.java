@@ -57,7 +57,7 @@ class RegistryTest
 	@Test
 	void expandingRegistryGrowsAndKeepsIndices()
 	{
-		ExpandingRegistry<Integer> doubling = new ExpandingRegistry<>(1);
+		ExpandingRegistry<Integer> doubling = new ExpandingRegistry<>(0);
 		ExpandingRegistry<Integer> stepping = new ExpandingRegistry<>(1, (oldSize) -> oldSize + 1);
 		for (int i = 0; i < 5; i++)
 		{
